@@ -1,0 +1,96 @@
+import java.io.InputStream;
+
+public class iws
+{
+ private static final String COPYRIGHT = "Copyright (c) 1998-2001 Example Corp. All rights reserved.";
+ private static int BUFFER_SIZE = 1024;
+
+ @SuppressWarnings("deprecation")
+public static void main(String[] args) throws Exception
+ {
+  String baseDir;
+  if(args.length == 0)
+  {
+   baseDir = "./";
+  }
+  else
+  {
+   baseDir = args[0];
+  }
+
+  String javaexec = System.getProperty("JAVA_EXE", "java");
+
+  String property;
+  if((property = System.getProperty("ENV")) != null) javaexec += " -DENV" +property;
+  if((property = System.getProperty("SERVICE")) != null) javaexec += " -DSERVICE" +property;
+  if((property = System.getProperty("FORCE_EXIT")) != null) javaexec += " -DFORCE_EXIT" +property;
+  if((property = System.getProperty("NETWARE_SHUTDOWN")) != null) javaexec += " -DNETWARE_SHUTDOWN" +property;
+  if((property = System.getProperty("SERVER_SOCKET_CAN_TIMEOUT")) != null) javaexec += " -DSERVER_SOCKET_CAN_TIMEOUT" +property;
+  
+  Runtime rt = Runtime.getRuntime();
+  int eofile;
+  byte[] buffer = new byte[BUFFER_SIZE];
+  while(true)
+  {
+   Process process;
+   process =
+      rt.exec(javaexec +" stec.iws.iws " +baseDir);
+
+   int exitValue = 0;
+   boolean running = true;
+   while(running)
+   {
+    try
+    {
+     exitValue = process.exitValue();
+     running = false;
+    }
+    catch(IllegalThreadStateException e)
+    {
+    }
+
+    InputStream processin = process.getInputStream();
+
+    int bytesRead;
+    while((bytesRead = processin.available()) > 0)
+    {
+     if(bytesRead > BUFFER_SIZE) bytesRead = BUFFER_SIZE;
+     eofile = processin.read(buffer, 0, bytesRead);
+
+     if(eofile == -1)
+     {
+      break;
+     }
+     System.out.write(buffer, 0, eofile);
+    }
+
+    InputStream processerr = process.getErrorStream();
+
+    while((bytesRead = processerr.available()) > 0)
+    {
+     if(bytesRead > BUFFER_SIZE) bytesRead = BUFFER_SIZE;
+     eofile = processerr.read(buffer, 0, bytesRead);
+
+     if(eofile == -1)
+     {
+      break;
+     }
+     System.err.write(buffer, 0, eofile);
+    }
+
+    try
+    {
+     Thread.sleep(50);
+    }
+    catch(InterruptedException e)
+    {
+    }
+   }
+
+   // exit code 32767 means the server asked to be restarted
+   if(exitValue != 32767) break;
+  }
+
+  return;
+ }
+}
