@@ -21,11 +21,11 @@ public static void main(String[] args) throws Exception
   String javaexec = System.getProperty("JAVA_EXE", "java");
 
   String property;
-  if((property = System.getProperty("ENV")) != null) javaexec += " -DENV" +property;
-  if((property = System.getProperty("SERVICE")) != null) javaexec += " -DSERVICE" +property;
-  if((property = System.getProperty("FORCE_EXIT")) != null) javaexec += " -DFORCE_EXIT" +property;
-  if((property = System.getProperty("NETWARE_SHUTDOWN")) != null) javaexec += " -DNETWARE_SHUTDOWN" +property;
-  if((property = System.getProperty("SERVER_SOCKET_CAN_TIMEOUT")) != null) javaexec += " -DSERVER_SOCKET_CAN_TIMEOUT" +property;
+  if((property = System.getProperty("ENV")) != null) javaexec += " -DENV=" +property;
+  if((property = System.getProperty("SERVICE")) != null) javaexec += " -DSERVICE=" +property;
+  if((property = System.getProperty("FORCE_EXIT")) != null) javaexec += " -DFORCE_EXIT=" +property;
+  if((property = System.getProperty("NETWARE_SHUTDOWN")) != null) javaexec += " -DNETWARE_SHUTDOWN=" +property;
+  if((property = System.getProperty("SERVER_SOCKET_CAN_TIMEOUT")) != null) javaexec += " -DSERVER_SOCKET_CAN_TIMEOUT=" +property;
   
   Runtime rt = Runtime.getRuntime();
   int eofile;
@@ -88,7 +88,7 @@ public static void main(String[] args) throws Exception
    }
 
    // exit code 32767 means the server asked to be restarted
-   if(exitValue != 32767) break;
+   if(exitValue != 32767 && exitValue != (32767 & 0xFF)) break;
   }
 
   return;
