@@ -1,4 +1,5 @@
 import java.io.InputStream;
+import java.util.*;
 
 public class iws
 {
@@ -18,14 +19,16 @@ public static void main(String[] args) throws Exception
    baseDir = args[0];
   }
 
-  String javaexec = System.getProperty("JAVA_EXE", "java");
+  List<String> javaexec = new ArrayList<>(Arrays.asList(System.getProperty("JAVA_EXE", "java").split("\\s+")));
 
   String property;
-  if((property = System.getProperty("ENV")) != null) javaexec += " -DENV=" +property;
-  if((property = System.getProperty("SERVICE")) != null) javaexec += " -DSERVICE=" +property;
-  if((property = System.getProperty("FORCE_EXIT")) != null) javaexec += " -DFORCE_EXIT=" +property;
-  if((property = System.getProperty("NETWARE_SHUTDOWN")) != null) javaexec += " -DNETWARE_SHUTDOWN=" +property;
-  if((property = System.getProperty("SERVER_SOCKET_CAN_TIMEOUT")) != null) javaexec += " -DSERVER_SOCKET_CAN_TIMEOUT=" +property;
+  if((property = System.getProperty("ENV")) != null) javaexec.add("-DENV=" +property);
+  if((property = System.getProperty("SERVICE")) != null) javaexec.add("-DSERVICE=" +property);
+  if((property = System.getProperty("FORCE_EXIT")) != null) javaexec.add("-DFORCE_EXIT=" +property);
+  if((property = System.getProperty("NETWARE_SHUTDOWN")) != null) javaexec.add("-DNETWARE_SHUTDOWN=" +property);
+  if((property = System.getProperty("SERVER_SOCKET_CAN_TIMEOUT")) != null) javaexec.add("-DSERVER_SOCKET_CAN_TIMEOUT=" +property);
+  javaexec.add("stec.iws.iws");
+  javaexec.add(baseDir);
   
   Runtime rt = Runtime.getRuntime();
   int eofile;
@@ -34,7 +37,7 @@ public static void main(String[] args) throws Exception
   {
    Process process;
    process =
-      rt.exec(javaexec +" stec.iws.iws " +baseDir);
+      rt.exec(javaexec.toArray(new String[0]));
 
    int exitValue = 0;
    boolean running = true;

@@ -27,16 +27,17 @@ public class iwsTest
  // returns once the server listens
  private void launch(String protocol, String javaOptions) throws Exception
  {
+  File base = folder.newFolder("base dir");
   try(ServerSocket socket = new ServerSocket(0))
   {
    address = protocol +"://localhost:" +socket.getLocalPort();
-   Files.writeString(folder.newFile("iws.properties").toPath(), "port=" +socket.getLocalPort() +"\nid=admin\npassword=secret\nprotocol=" +protocol);
+   Files.writeString(new File(base, "iws.properties").toPath(), "port=" +socket.getLocalPort() +"\nid=admin\npassword=secret\nprotocol=" +protocol);
   }
   System.setProperty("JAVA_EXE", javaHome +"/bin/java -cp target/classes" +javaOptions);
   System.setOut(new PrintStream(output, true));
   launcher = new FutureTask<>(() ->
   {
-   iws.main(new String[] {folder.getRoot().getPath()});
+   iws.main(new String[] {base.getPath()});
    return null;
   });
   new Thread(launcher).start();

@@ -37,7 +37,6 @@ public class iws
  // answers the command, then exits with the code that the launcher reads
  private static void answer(HttpExchange exchange, int exitCode) throws IOException
  {
-  System.out.println("iws command: " +exchange.getRequestURI().getPath().substring(1));
   exchange.sendResponseHeaders(200, -1);
   exchange.close();
   System.exit(exitCode);
