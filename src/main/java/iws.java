@@ -19,7 +19,7 @@ public static void main(String[] args) throws Exception
    baseDir = args[0];
   }
 
-  List<String> javaexec = new ArrayList<>(Arrays.asList(System.getProperty("JAVA_EXE", "java").split("\\s+")));
+  List<String> javaexec = new ArrayList<>(Arrays.asList(System.getProperty("JAVA_EXE", "java").trim().split("\\s+")));
 
   String property;
   if((property = System.getProperty("ENV")) != null) javaexec.add("-DENV=" +property);
