@@ -6,7 +6,6 @@ public class iws
  private static final String COPYRIGHT = "Copyright (c) 1998-2001 Example Corp. All rights reserved.";
  private static int BUFFER_SIZE = 1024;
 
- @SuppressWarnings("deprecation")
 public static void main(String[] args) throws Exception
  {
   String baseDir;
