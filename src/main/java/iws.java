@@ -34,9 +34,7 @@ public static void main(String[] args) throws Exception
   byte[] buffer = new byte[BUFFER_SIZE];
   while(true)
   {
-   Process process;
-   process =
-      rt.exec(javaexec.toArray(new String[0]));
+   Process process = rt.exec(javaexec.toArray(new String[0]));
 
    int exitValue = 0;
    boolean running = true;
