@@ -30,7 +30,7 @@ public static void main(String[] args) throws Exception
   javaexec.add(baseDir);
   
   Runtime rt = Runtime.getRuntime();
-  int eofile;
+  int bytesRead;
   byte[] buffer = new byte[BUFFER_SIZE];
   while(true)
   {
@@ -51,31 +51,31 @@ public static void main(String[] args) throws Exception
 
     InputStream processin = process.getInputStream();
 
-    int bytesRead;
-    while((bytesRead = processin.available()) > 0)
+    int available;
+    while((available = processin.available()) > 0)
     {
-     if(bytesRead > BUFFER_SIZE) bytesRead = BUFFER_SIZE;
-     eofile = processin.read(buffer, 0, bytesRead);
+     if(available > BUFFER_SIZE) available = BUFFER_SIZE;
+     bytesRead = processin.read(buffer, 0, available);
 
-     if(eofile == -1)
+     if(bytesRead == -1)
      {
       break;
      }
-     System.out.write(buffer, 0, eofile);
+     System.out.write(buffer, 0, bytesRead);
     }
 
     InputStream processerr = process.getErrorStream();
 
-    while((bytesRead = processerr.available()) > 0)
+    while((available = processerr.available()) > 0)
     {
-     if(bytesRead > BUFFER_SIZE) bytesRead = BUFFER_SIZE;
-     eofile = processerr.read(buffer, 0, bytesRead);
+     if(available > BUFFER_SIZE) available = BUFFER_SIZE;
+     bytesRead = processerr.read(buffer, 0, available);
 
-     if(eofile == -1)
+     if(bytesRead == -1)
      {
       break;
      }
-     System.err.write(buffer, 0, eofile);
+     System.err.write(buffer, 0, bytesRead);
     }
 
     try
